@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.theme.adapter.ThemeAdapter;
 import com.theme.model.PackItem;
-import com.theme.net.ThemeDownloader;
+import com.theme.download.ThemeDownloader;
 import com.theme.tracking.Tracker;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class ThemeFragment extends Fragment {
 				public void run() {
 					List<PackItem> networkItems = null;
 					try {
-						networkItems = ThemeDownloader.fetchThemes();
+						networkItems = ThemeDownloader.loadPacks();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
