@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
 	private ViewPager adPager = null;
 
 	private AtomicInteger currentPage = new AtomicInteger(0);
-	private boolean autoScroll = true;
+	private volatile boolean autoScroll = true;
 
 	boolean dialogVisible = false;
 
