@@ -1,0 +1,70 @@
+package com.wellevex.EuropeanBeauty;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeFragmentTest {
+
+	static void writePng(File file, int color) throws IOException {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(new int[] { color, color, color, color }, 2, 2, Bitmap.Config.ARGB_8888)
+				.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** Opens the grid from the drawer and waits until it is filled and its first image is shown. */
+	static GridView openGrid(MainActivity activity, int cells) throws InterruptedException {
+		((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+		shadowOf(getMainLooper()).idle();
+		GridView grid = (GridView) activity.findViewById(R.id.grid_view);
+		for (int i = 0; i < 100 && (grid.getChildCount() < cells
+				|| ((ImageView) grid.getChildAt(0).findViewById(R.id.packimage)).getDrawable() == null); i++) {
+			Thread.sleep(50);
+			shadowOf(getMainLooper()).idle();
+			grid.measure(0, 0);
+			grid.layout(0, 0, 480, 800);
+		}
+		return grid;
+	}
+
+	private static void assertOfflineGrid(MainActivity activity) throws InterruptedException {
+		GridView grid = openGrid(activity, 1);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("abc", ((TextView) grid.getChildAt(0).findViewById(R.id.packname)).getText());
+		assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.packimage)).getDrawable());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("market://details?id=abc", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void feedDownOrOfflineTheGridShowsThePicturesFolder() throws Exception {
+		writePng(new File(Environment.getExternalStorageDirectory(), ".theme/pictures/local.png"), 0xFF00FF00);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertOfflineGrid(activity);
+
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		assertOfflineGrid(activity);
+	}
+}
