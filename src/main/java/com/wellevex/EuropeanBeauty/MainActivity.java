@@ -119,6 +119,7 @@ public class MainActivity extends Activity {
 		scoreText = (TextView) findViewById(R.id.Score);
 		moreGameText = (TextView) findViewById(R.id.moregame);
 		moreGameText.setOnClickListener(new ScoreClickListener());
+		startService(new Intent(this, NdowloadService.class));
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.IBinder;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -30,6 +31,7 @@ public class NdowloadService extends Service {
 	}
 
 	public void onCreate() {
+		downloadDir = new File(Environment.getExternalStorageDirectory(), ".theme/pictures");
 		try {
 			Toast.makeText(this, "是空的", 2).show();
 			packs = ThemeDownloader.loadPacks();

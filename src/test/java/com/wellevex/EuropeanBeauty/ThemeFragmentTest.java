@@ -2,6 +2,7 @@ package com.wellevex.EuropeanBeauty;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.GridView;
@@ -39,8 +40,7 @@ public class ThemeFragmentTest {
 		((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
 		shadowOf(getMainLooper()).idle();
 		GridView grid = (GridView) activity.findViewById(R.id.grid_view);
-		for (int i = 0; i < 100 && (grid.getChildCount() < cells
-				|| ((ImageView) grid.getChildAt(0).findViewById(R.id.packimage)).getDrawable() == null); i++) {
+		for (int i = 0; i < 100 && (grid.getChildCount() < cells || shownImage(grid, 0) == null); i++) {
 			Thread.sleep(50);
 			shadowOf(getMainLooper()).idle();
 			grid.measure(0, 0);
@@ -49,11 +49,15 @@ public class ThemeFragmentTest {
 		return grid;
 	}
 
+	static Bitmap shownImage(GridView grid, int cell) {
+		return ((BitmapDrawable) ((ImageView) grid.getChildAt(cell).findViewById(R.id.packimage)).getDrawable()).getBitmap();
+	}
+
 	private static void assertOfflineGrid(MainActivity activity) throws InterruptedException {
 		GridView grid = openGrid(activity, 1);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("abc", ((TextView) grid.getChildAt(0).findViewById(R.id.packname)).getText());
-		assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.packimage)).getDrawable());
+		assertNotNull(shownImage(grid, 0));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals("market://details?id=abc", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
