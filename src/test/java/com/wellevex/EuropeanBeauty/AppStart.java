@@ -1,6 +1,8 @@
 package com.wellevex.EuropeanBeauty;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -33,6 +35,11 @@ public class AppStart {
 		Class<? extends Activity> type = Class.forName(name.contains(".") ? name
 				: "com.wellevex.EuropeanBeauty." + name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type).setup().get();
+		// As a device would, run the services the activity starts.
+		for (Intent service; (service = shadowOf(activity).getNextStartedService()) != null;) {
+			Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+					.asSubclass(Service.class), service).create();
+		}
 		shadowOf(getMainLooper()).idle();
 
 		TextView title = (TextView) activity.findViewById(R.id.titlebattext);
