@@ -1,10 +1,7 @@
 package com.theme.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,41 +15,20 @@ import java.util.List;
 /**
  * Rows of the side drawer; the row at selectedItem is highlighted.
  */
-public class DrawerAdapter extends BaseAdapter {
+public class DrawerAdapter extends ItemAdapter<DrawerItem> {
 	public static int selectedItem = 0;
 
 	private static final int ICON_SIZE = 48;
 
-	private final Context context;
-	private final List<DrawerItem> items;
 	private final ImageLoader imageLoader;
 
 	public DrawerAdapter(Context context, List<DrawerItem> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items, R.layout.drawer_item);
 		imageLoader = new ImageLoader(context);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.drawer_item, parent, false);
-		DrawerItem item = items.get(position);
+	protected void bind(View view, DrawerItem item, int position) {
 		((TextView) view.findViewById(R.id.drawertext)).setText(item.getText());
 		ImageView flagView = (ImageView) view.findViewById(R.id.drawerflag);
 		try {
@@ -64,6 +40,5 @@ public class DrawerAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		view.setBackgroundColor(position == selectedItem ? 0xFF455A64 : 0x00000000);
-		return view;
 	}
 }

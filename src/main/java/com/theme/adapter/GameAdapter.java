@@ -1,10 +1,7 @@
 package com.theme.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,39 +15,18 @@ import java.util.List;
 /**
  * Rows of the games list.
  */
-public class GameAdapter extends BaseAdapter {
+public class GameAdapter extends ItemAdapter<GameItem> {
 	private static final int IMAGE_SIZE = 64;
 
-	private final Context context;
-	private final List<GameItem> games;
 	private final ImageLoader imageLoader;
 
 	public GameAdapter(Context context, List<GameItem> games) {
-		this.context = context;
-		this.games = games;
+		super(context, games, R.layout.game_item);
 		imageLoader = new ImageLoader(context);
 	}
 
 	@Override
-	public int getCount() {
-		return games.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return games.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.game_item, parent, false);
-		GameItem game = games.get(position);
+	protected void bind(View view, GameItem game, int position) {
 		((TextView) view.findViewById(R.id.gamename)).setText(game.getName());
 		((TextView) view.findViewById(R.id.gamedescription)).setText(game.getDescription());
 		try {
@@ -61,6 +37,5 @@ public class GameAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return view;
 	}
 }

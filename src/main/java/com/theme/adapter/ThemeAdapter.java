@@ -4,10 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,43 +19,21 @@ import java.util.List;
  * Cells of the theme grid: the pack's image, downloaded into picturesDir off the main thread, and
  * its name in packname.
  */
-public class ThemeAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<PackItem> packs;
+public class ThemeAdapter extends ItemAdapter<PackItem> {
 	private final File picturesDir;
 
 	public ThemeAdapter(Context context, List<PackItem> packs, File picturesDir) {
-		this.context = context;
-		this.packs = packs;
+		super(context, packs, R.layout.theme_item);
 		this.picturesDir = picturesDir;
 	}
 
 	@Override
-	public int getCount() {
-		return packs.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return packs.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.theme_item, parent, false);
-		PackItem pack = packs.get(position);
+	protected void bind(View view, PackItem pack, int position) {
 		((TextView) view.findViewById(R.id.packname)).setText(pack.getName());
 		ImageView imageView = (ImageView) view.findViewById(R.id.packimage);
 		imageView.setImageBitmap(null);
 		imageView.setTag(pack.getUrl());
 		new ImageTask(imageView, pack.getUrl()).execute();
-		return view;
 	}
 
 	private final class ImageTask extends AsyncTask<Void, Void, Bitmap> {
