@@ -31,9 +31,12 @@ public class ThemeAdapter extends ItemAdapter<PackItem> {
 	protected void bind(View view, PackItem pack, int position) {
 		((TextView) view.findViewById(R.id.packname)).setText(pack.getName());
 		ImageView imageView = (ImageView) view.findViewById(R.id.packimage);
-		imageView.setImageBitmap(null);
-		imageView.setTag(pack.getUrl());
-		new ImageTask(imageView, pack.getUrl()).execute();
+		// A layout pass binds the same cell again: keep the image it shows or is loading.
+		if (!pack.getUrl().equals(imageView.getTag())) {
+			imageView.setImageBitmap(null);
+			imageView.setTag(pack.getUrl());
+			new ImageTask(imageView, pack.getUrl()).execute();
+		}
 	}
 
 	private final class ImageTask extends AsyncTask<Void, Void, Bitmap> {

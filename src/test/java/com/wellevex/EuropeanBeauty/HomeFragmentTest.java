@@ -65,8 +65,9 @@ public class HomeFragmentTest {
 		assertEquals(2, dots.getChildCount());
 
 		// The loop shows page 0, then wakes after 5 s to show page 1 unless the pager is touched.
+		Thread.sleep(200);
 		touch(pager, MotionEvent.ACTION_DOWN);
-		Thread.sleep(5500);
+		Thread.sleep(5300);
 		shadowOf(getMainLooper()).idle();
 		assertEquals(0, pager.getCurrentItem());
 		touch(pager, MotionEvent.ACTION_UP);
