@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
  * installed, the theme is handed to it; otherwise previews and a store link are shown.
  */
 public class Explore extends Activity {
+    private Handler handler;
+
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -104,8 +106,8 @@ public class Explore extends Activity {
             });
 
             // The runnable reschedules itself before flipping, so a page flip repeats every 2000
-            // ms for as long as the looper runs.
-            final Handler handler = new Handler(getMainLooper());
+            // ms until onDestroy removes it.
+            handler = new Handler(getMainLooper());
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -160,6 +162,13 @@ public class Explore extends Activity {
                             }
                         }).setCancelable(false).create().show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -26,7 +27,8 @@ public class ExploreTest {
 
 	@Test
 	public void withoutLockAppPreviewsFlipAndDownloadOpensStore() {
-		Explore explore = Robolectric.buildActivity(Explore.class).setup().get();
+		ActivityController<Explore> controller = Robolectric.buildActivity(Explore.class).setup();
+		Explore explore = controller.get();
 		ViewPager pager = (ViewPager) explore.findViewById(R.id.view_pager);
 		ViewGroup dots = (ViewGroup) explore.findViewById(R.id.page_indicate);
 		assertEquals(2, pager.getAdapter().getCount());
@@ -42,6 +44,11 @@ public class ExploreTest {
 		Intent store = shadowOf(explore).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().endsWith("details?id=com.privacy.lock"));
+
+		// Once the screen is closed, the pages stop flipping.
+		controller.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test
