@@ -65,6 +65,7 @@ public class HomeFragment extends Fragment {
 
 	private AtomicInteger currentPage = new AtomicInteger(0);
 	private volatile boolean autoScroll = true;
+	private volatile Thread scrollThread;
 
 	boolean dialogVisible = false;
 
@@ -189,19 +190,21 @@ public class HomeFragment extends Fragment {
 				return false;
 			}
 		});
-		// This loop posts the current index to pageHandler, then advances and sleeps five seconds.
-		new Thread(new Runnable() {
+		// This loop posts the current index to pageHandler, then advances and sleeps five seconds,
+		// until onDestroyView ends it.
+		scrollThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while (true) {
+				while (scrollThread == Thread.currentThread()) {
 					if (autoScroll) {
 						pageHandler.sendEmptyMessage(currentPage.get());
 						advancePage();
 					}
 				}
 			}
-		}).start();
+		});
+		scrollThread.start();
 
 		drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
 		ImageButton leftDrawerButton = (ImageButton) rootView
@@ -296,6 +299,14 @@ public class HomeFragment extends Fragment {
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				0);
 		System.exit(0);
+	}
+
+	@Override
+	public void onDestroyView() {
+		Thread loop = scrollThread;
+		scrollThread = null;
+		loop.interrupt();
+		super.onDestroyView();
 	}
 
 	@Override

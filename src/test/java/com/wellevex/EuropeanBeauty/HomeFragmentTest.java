@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,27 @@ public class HomeFragmentTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(R.drawable.page_indicator_focused, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.page_indicator_unfocused, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+
+		// Once home is left, its loop ends.
+		int loops = bannerLoops();
+		((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+		shadowOf(getMainLooper()).idle();
+		Thread.sleep(200);
+		assertEquals(loops - 1, bannerLoops());
+	}
+
+	/** The threads now running the banner loop of some HomeFragment. */
+	private static int bannerLoops() {
+		int loops = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(HomeFragment.class.getName() + "$")) {
+					loops++;
+					break;
+				}
+			}
+		}
+		return loops;
 	}
 
 	@Test
