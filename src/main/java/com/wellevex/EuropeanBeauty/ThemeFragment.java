@@ -53,13 +53,16 @@ public class ThemeFragment extends Fragment {
 
 	private TextView netText;
 
+	private boolean online;
+
 	private Handler loadHandler = new Handler() {
 
 		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			// what 0 carries the fetch result. Null means the download failed or threw, so the
-			// grid falls back to the local files.
-			if (msg.what == 0) {
+			// grid falls back to the local files. A result that comes after the fragment has left
+			// its activity is dropped.
+			if (msg.what == 0 && isAdded()) {
 				themes = (List<PackItem>) msg.obj;
 				if (themes == null) {
 					String picturesPath = Environment
@@ -113,9 +116,9 @@ public class ThemeFragment extends Fragment {
 		progressAnimation = (AnimationDrawable) progressView.getBackground();
 		progressAnimation.start();
 
-		// When offline, onCreate started no fetch thread, so the local list is built here and the
-		// spinner stops at once.
-		if (!isNetworkAvailable(getActivity().getApplicationContext())) {
+		// When onCreate found no network, it started no fetch thread, so the local list is built
+		// here and the spinner stops at once.
+		if (!online) {
 			progressAnimation.stop();
 			progressView.setVisibility(View.GONE);
 
@@ -147,7 +150,8 @@ public class ThemeFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// The fetch runs off the main thread. Its result, or null after any exception, is always
 		// sent to loadHandler.
-		if (isNetworkAvailable(getActivity().getApplicationContext())) {
+		online = isNetworkAvailable(getActivity().getApplicationContext());
+		if (online) {
 			new Thread() {
 				public void run() {
 					List<PackItem> networkItems = null;

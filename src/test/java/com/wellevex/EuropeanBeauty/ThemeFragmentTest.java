@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,10 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +75,27 @@ public class ThemeFragmentTest {
 
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
 		assertOfflineGrid(activity);
+	}
+
+	@Test
+	public void leavingBeforeTheFeedAnswersKeepsTheAppRunning() throws Exception {
+		ServerSocket feed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		String downFeed = System.setProperty("theme.feed", "http://127.0.0.1:" + feed.getLocalPort() + "/themes");
+		try {
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+			shadowOf(getMainLooper()).idle();
+			Socket request = feed.accept();
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			shadowOf(getMainLooper()).idle();
+			request.getOutputStream().write("HTTP/1.0 404 Not Found\r\n\r\n".getBytes("US-ASCII"));
+			request.close();
+			Thread.sleep(300);
+			shadowOf(getMainLooper()).idle();
+			assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+		} finally {
+			System.setProperty("theme.feed", downFeed);
+			feed.close();
+		}
 	}
 }
