@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 		adImage = (ImageView) findViewById(R.id.imgFreeApp);
 		scoreText = (TextView) findViewById(R.id.Score);
 		moreGameText = (TextView) findViewById(R.id.moregame);
-		moreGameText.setOnClickListener(new ScoreClickListener());
+		scoreText.setOnClickListener(new ScoreClickListener());
 		startService(new Intent(this, NdowloadService.class));
 	}
 
