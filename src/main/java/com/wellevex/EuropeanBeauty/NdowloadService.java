@@ -36,7 +36,7 @@ public class NdowloadService extends Service {
 			Toast.makeText(this, "是空的", 2).show();
 			packs = ThemeDownloader.loadPacks();
 			Toast.makeText(this, "空的", 2).show();
-			if (packs.equals(null))
+			if (packs == null)
 				Toast.makeText(this, "空的", 2).show();
 			else
 				Toast.makeText(this, "不是空的", 2).show();
