@@ -138,9 +138,9 @@ public class Explore extends Activity {
             final Intent intent = new Intent(Intent.ACTION_MAIN).setPackage(mainPkg).putExtra(
                     "theme", getPackageName());
 
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY; a launch is offered only when the main
-            // app has a matching activity, and otherwise the dialog just exits.
-            if (getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+            // A launch is offered only when the main app has a matching activity, and otherwise the
+            // dialog just exits.
+            if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                 new AlertDialog.Builder(this).setMessage(R.string.applied)
                 .setTitle(R.string.app_name)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
