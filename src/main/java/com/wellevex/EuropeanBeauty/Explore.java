@@ -97,11 +97,12 @@ public class Explore extends Activity {
                 }
 
                 @Override
-                public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+                public void onPageScrolled(final int position, final float positionOffset,
+                        final int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(final int arg0) {
+                public void onPageScrollStateChanged(final int state) {
                 }
             });
 
@@ -146,7 +147,7 @@ public class Explore extends Activity {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(final DialogInterface arg0, final int arg1) {
+                    public void onClick(final DialogInterface dialog, final int which) {
                         startActivity(intent);
                         exitApp();
                     }
@@ -157,7 +158,7 @@ public class Explore extends Activity {
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(final DialogInterface arg0, final int arg1) {
+                            public void onClick(final DialogInterface dialog, final int which) {
                                 exitApp();
                             }
                         }).setCancelable(false).create().show();

@@ -340,7 +340,7 @@ public class MainActivity extends Activity {
 	 */
 	private AdEventListener adListener = new AdEventListener() {
 
-		public void onReceiveAd(Ad arg0) {
+		public void onReceiveAd(Ad ad) {
 
 			ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
 
@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
 			}
 		}
 
-		public void onFailedToReceiveAd(Ad arg0) {
+		public void onFailedToReceiveAd(Ad ad) {
 			if (adTitle != null)
 				adTitle.setText("Error while loading Native Ad");
 		}
