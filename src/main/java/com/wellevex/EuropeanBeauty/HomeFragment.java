@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
 	private TextView moreGameView;
 
 	private ImageView[] indicators = null;
-	private ImageView selectedImage = null;
+	private ImageView indicator = null;
 
 	private ViewPager adPager = null;
 
@@ -132,13 +132,13 @@ public class HomeFragment extends Fragment {
 		// 显示的图片
 		List<View> advPics = new ArrayList<View>();
 
-		ImageView img6 = new ImageView(rootView.getContext());
-		img6.setBackgroundResource(R.drawable.preview1);
-		advPics.add(img6);
+		ImageView firstPreview = new ImageView(rootView.getContext());
+		firstPreview.setBackgroundResource(R.drawable.preview1);
+		advPics.add(firstPreview);
 
-		ImageView img7 = new ImageView(rootView.getContext());
-		img7.setBackgroundResource(R.drawable.preview2);
-		advPics.add(img7);
+		ImageView secondPreview = new ImageView(rootView.getContext());
+		secondPreview.setBackgroundResource(R.drawable.preview2);
+		advPics.add(secondPreview);
 
 		// There is one indicator per banner page. The first starts focused to match the pager's
 		// initial page 0.
@@ -146,10 +146,10 @@ public class HomeFragment extends Fragment {
 
 		int count = advPics.size();
 		for (int i = 0; i < count; i++) {
-			selectedImage = new ImageView(rootView.getContext());
-			selectedImage.setLayoutParams(new ViewGroup.LayoutParams(50, 50));
-			selectedImage.setPadding(5, 5, 5, 5);
-			indicators[i] = selectedImage;
+			indicator = new ImageView(rootView.getContext());
+			indicator.setLayoutParams(new ViewGroup.LayoutParams(50, 50));
+			indicator.setPadding(5, 5, 5, 5);
+			indicators[i] = indicator;
 			if (i == 0) {
 				indicators[i]
 						.setBackgroundResource(R.drawable.page_indicator_focused);
@@ -158,11 +158,11 @@ public class HomeFragment extends Fragment {
 						.setBackgroundResource(R.drawable.page_indicator_unfocused);
 			}
 
-			LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					new ViewGroup.LayoutParams(16, 16));
-			mLayoutParams.leftMargin = 5;
-			mLayoutParams.rightMargin = 5;
-			group.addView(indicators[i], mLayoutParams);
+			layoutParams.leftMargin = 5;
+			layoutParams.rightMargin = 5;
+			group.addView(indicators[i], layoutParams);
 		}
 		adPager.setAdapter(new ImagePagerAdapter(advPics));
 		adPager.setOnPageChangeListener(new PageChangeListener());
