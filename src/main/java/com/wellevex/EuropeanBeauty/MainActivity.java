@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 		try {
 			InputStream inputStream = getApplicationContext().getAssets().open("c");
 			configText = readDecodedString(inputStream);
-			JSONObject jsonObj = new JSONObject(configText.toString());
+			JSONObject jsonObj = new JSONObject(configText);
 			JSONObject startapp = jsonObj.getJSONObject("startapp");
 			developerId = startapp.getString("DeveloperID");
 			applicationId = startapp.getString("ApplicationID");
@@ -235,10 +235,10 @@ public class MainActivity extends Activity {
 				confirmHideIcon();
 				break;
 			case 3:
-				Fragment ad = new GameListFragment();
+				Fragment gameList = new GameListFragment();
 				fragmentManager = getFragmentManager();
 				fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-						.replace(R.id.content_frame, ad).commit();
+						.replace(R.id.content_frame, gameList).commit();
 				break;
 			case 4:
 				titleText.setText(getResources().getString(R.string.bottomapply));
