@@ -49,9 +49,9 @@ public class NdowloadService extends Service {
 		}
 	}
 
-	private void startDownload(final ImageView gv, final String url) {
+	private void startDownload(final ImageView imageView, final String url) {
 		ThemeDownloader downloader = new ThemeDownloader();
-		new DownloadTask(downloader, gv).execute(url);
+		new DownloadTask(downloader, imageView).execute(url);
 	}
 
 	private final class DownloadTask extends AsyncTask<String, Void, Uri> {
