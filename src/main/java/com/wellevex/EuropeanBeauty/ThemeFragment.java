@@ -58,7 +58,7 @@ public class ThemeFragment extends Fragment {
 	private Handler loadHandler = new Handler() {
 
 		@SuppressWarnings("unchecked")
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// what 0 carries the fetch result. Null means the download failed or threw, so the
 			// grid falls back to the local files. A result that comes after the fragment has left
 			// its activity is dropped.
@@ -92,7 +92,7 @@ public class ThemeFragment extends Fragment {
 				progressAnimation.stop();
 				progressView.setVisibility(View.GONE);
 			}
-		};
+		}
 	};
 
 	@Override
@@ -164,7 +164,7 @@ public class ThemeFragment extends Fragment {
 					msg.what = 0;
 					msg.obj = networkItems;
 					loadHandler.sendMessage(msg);
-				};
+				}
 			}.start();
 		}
 		// The handler runs on the main thread only after onCreate returns, so picturesDir is set
